@@ -1,0 +1,25 @@
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+/**
+ * Stand-in for Minecraft 1.21.1's Entity.
+ */
+public abstract class Entity {
+    private final Level level;
+    private final double x, y, z;
+    public int tickCount;
+
+    protected Entity(Level level, double x, double y, double z) {
+        this.level = level;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Level level() { return level; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    public void discard() { level.entities.remove(this); }
+}

@@ -1,0 +1,12 @@
+package net.neoforged.fml.common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Stand-in for NeoForge 21.1's Mod.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Mod {
+    String value();
+}

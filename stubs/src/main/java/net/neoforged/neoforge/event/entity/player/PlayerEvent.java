@@ -1,0 +1,14 @@
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.Event;
+
+/**
+ * Stand-in for NeoForge 21.1's PlayerEvent.
+ */
+public abstract class PlayerEvent extends Event {
+    private final Player player;
+
+    protected PlayerEvent(Player player) { this.player = player; }
+    public Player getEntity() { return player; }
+}
