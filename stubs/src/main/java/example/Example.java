@@ -43,9 +43,8 @@ public class Example {
         player.closeContainer();
 
         new ItemEntity(player.level(), 0, 64, 0, new ItemStack(template, 3)).playerTouch(player);
-        System.out.println("picked up 3 templates: " + player.getInventory());
         player.tick();
-        System.out.println("a tick later: " + player.getInventory());
+        System.out.println("picked up 3 templates, a tick later: " + player.getInventory());
 
         AbstractContainerMenu chest = new AbstractContainerMenu(1);
         chest.getSlot(0).set(new ItemStack(template, 4));

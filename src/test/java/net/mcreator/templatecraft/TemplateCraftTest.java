@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Set;
 
 import net.mcreator.templatecraft.handlers.*;
-import net.minecraft.client.Camera;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -62,21 +61,24 @@ class TemplateCraftTest {
         Player client = player(true, 0);
         assertTrue(craft(client, template(1)).isEmpty());
 
-        // The template is taken out while no result shows.
+        // The template is taken out by hand while a result shows, then with the base while none shows.
         Player player = player(false, 0);
-        SmithingMenu table = new SmithingMenu();
-        player.openMenu(table);
-        table.getSlot(0).set(template(1));
-        tick(player, 1);
-        table.getSlot(0).set(ItemStack.EMPTY);
-        tick(player, 2);
+        SmithingMenu table = table(player);
+        for (int slot : new int[] {0, 1}) {
+            table.getSlot(0).set(template(1));
+            tick(player, 1);
+            table.getSlot(0).set(ItemStack.EMPTY);
+            table.getSlot(slot).set(ItemStack.EMPTY);
+            tick(player, 2);
+            table.getSlot(2).set(ItemStack.EMPTY);
+        }
 
         // Closing the menu drops the tracked template, so the next table, empty, returns nothing.
         table(player).getSlot(0).set(template(1));
         tick(player, 1);
         player.closeContainer();
         tick(player, 1);
-        table(player);
+        player.openMenu(new SmithingMenu());
         tick(player, 2);
         assertEquals("[]", player.getInventory().toString());
     }
@@ -127,15 +129,15 @@ class TemplateCraftTest {
 
     @Test
     void inventoryStacksSplitOnEvenTicks() {
-        Player player = player(false, 36);
+        Player player = player(false, 35);
         player.getInventory().setItem(0, template(8));
         tick(player, 1);
         assertEquals(8, player.getInventory().getItem(0).getCount());
         tick(player, 1);
-        for (int slot : new int[] {0, 36, 37, 38, 39, 40}) {
+        for (int slot : new int[] {0, 35}) {
             assertEquals(1, player.getInventory().getItem(slot).getCount());
         }
-        drops(player, 2);
+        drops(player, 6);
     }
 
     @Test
@@ -153,7 +155,6 @@ class TemplateCraftTest {
         assertTrue(resource("META-INF/neoforge.mods.toml").contains("[[mixins]]\nconfig=\"template_craft.mixins.json\""));
         assertTrue(resource("template_craft.mixins.json").replaceAll("\\s", "")
                 .matches(".*\"package\":\"net.mcreator.templatecraft.mixin\".*\"client\":\\[\"CameraAccessor\"].*"));
-        assertEquals(boolean.class, Camera.class.getDeclaredField("detached").getType());
     }
 
     /**

@@ -41,6 +41,7 @@ public class TemplateDurabilityHandler {
     private static class SmithingState {
         ItemStack templateBackup;
         boolean hadResultLastTick;
+        int baseCountLastTick; // 上一tick基础材料的数量，合成会消耗一个
         int templateEmptyTicks; // 模板连续空的tick数
         boolean processing; // 是否正在处理模板消耗，防止重复处理
 
@@ -83,6 +84,7 @@ public class TemplateDurabilityHandler {
                 ensureTemplateHasUuid(currentTemplate);
                 state = new SmithingState(currentTemplate, !currentResult.isEmpty());
                 playerState.put(playerId, state);
+                state.baseCountLastTick = menu.getSlot(1).getItem().getCount();
             }
             return;
         }
@@ -103,11 +105,12 @@ public class TemplateDurabilityHandler {
                 return;
             }
 
-            // 只有当上一tick有合成结果时，才说明模板是在合成过程中被消耗的
-            boolean wasCrafting = state.hadResultLastTick;
+            // 只有当上一tick有合成结果，且基础材料也少了时，才说明模板是在合成过程中被消耗的
+            boolean wasCrafting = state.hadResultLastTick
+                    && menu.getSlot(1).getItem().getCount() < state.baseCountLastTick;
 
-            // hadResultLastTick is not refreshed while the slot is empty, so it still holds the
-            // result state from the last tick the template was present.
+            // hadResultLastTick and baseCountLastTick are not refreshed while the slot is empty, so
+            // they still hold the state from the last tick the template was present.
             if (wasCrafting) {
                 state.processing = true;
                 handleTemplateConsumed(player, state);
@@ -128,6 +131,7 @@ public class TemplateDurabilityHandler {
 
         // 更新合成状态（如果结果槽有物品，说明可以合成）
         state.hadResultLastTick = !currentResult.isEmpty();
+        state.baseCountLastTick = menu.getSlot(1).getItem().getCount();
     }
 
     private static void handleTemplateConsumed(Player player, SmithingState state) {
@@ -147,6 +151,8 @@ public class TemplateDurabilityHandler {
         // 重要：添加耐久组件，模板就可以像工具一样显示耐久条
         returned.set(DataComponents.MAX_DAMAGE, MAX_USES);
         returned.set(DataComponents.DAMAGE, newUses);
+        // 有耐久的物品不能堆叠
+        returned.set(DataComponents.MAX_STACK_SIZE, 1);
 
         ensureTemplateHasUuid(returned);
 

@@ -1,6 +1,7 @@
 package net.mcreator.templatecraft.handlers;
 
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
@@ -33,9 +34,9 @@ public class TemplateStackHandler {
             return;
         }
 
-        // Single templates take the normal pickup path. The count-1 drops made below also pass
-        // through here unchanged.
-        if (pickupStack.getCount() <= 1) {
+        // Single templates, and entities still in their pickup delay, take the normal pickup path.
+        // The count-1 drops made below also pass through here unchanged.
+        if (pickupStack.getCount() <= 1 || itemEntity.hasPickUpDelay()) {
             return; // 单个物品不需要处理
         }
 
@@ -138,8 +139,8 @@ public class TemplateStackHandler {
                 // rather than 0.
                 stack.setCount(1);
 
-                // 分配剩余数量到空格子
-                for (int j = 0; j < player.getInventory().getContainerSize() && count > 1; j++) {
+                // 分配剩余数量到主背包的空格子
+                for (int j = 0; j < Inventory.INVENTORY_SIZE && count > 1; j++) {
                     if (j != i) { // 不能放到原来的位置
                         ItemStack slotStack = player.getInventory().getItem(j);
                         if (slotStack.isEmpty()) {

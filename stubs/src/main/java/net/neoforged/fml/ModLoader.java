@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
@@ -26,8 +25,8 @@ public class ModLoader {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         Path toml = Path.of(loader.getResource("META-INF/neoforge.mods.toml").toURI());
         Path root = toml.getParent().getParent();
-        Matcher mods = Pattern.compile("\\[\\[mods]]\\s+modId\\s*=\\s*\"(.+)\"").matcher(Files.readString(toml));
-        List<String> ids = mods.results().map(id -> id.group(1)).toList();
+        List<String> ids = Pattern.compile("\\[\\[mods]]\\s+modId\\s*=\\s*\"(.+)\"").matcher(Files.readString(toml))
+                .results().map(id -> id.group(1)).toList();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
                 String name = root.relativize(file).toString().replace('/', '.');

@@ -9,4 +9,5 @@ public class DataComponents {
     public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>() {};
     public static final DataComponentType<Integer> MAX_DAMAGE = new DataComponentType<>() {};
     public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>() {};
+    public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>() {};
 }

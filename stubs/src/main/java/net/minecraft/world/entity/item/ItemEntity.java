@@ -23,14 +23,14 @@ public class ItemEntity extends Entity {
     public ItemStack getItem() { return item; }
     public int getPickUpDelay() { return pickupDelay; }
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
+    public boolean hasPickUpDelay() { return pickupDelay > 0; }
 
     /**
-     * Unless the delay runs or ItemEntityPickupEvent.Pre refuses it, the stack goes to the inventory.
+     * Pre fires even while the delay runs; unless it refuses or the delay runs, the stack is picked up.
      */
     public void playerTouch(Player player) {
-        if (pickupDelay == 0
-                && NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Pre(player, this)).getCanPickup() != TriState.FALSE
-                && player.getInventory().add(item) && item.isEmpty()) {
+        if (NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Pre(player, this)).getCanPickup() != TriState.FALSE
+                && pickupDelay == 0 && player.getInventory().add(item) && item.isEmpty()) {
             discard();
         }
     }

@@ -8,6 +8,7 @@ import net.minecraft.world.item.ItemStack;
  * Stand-in for Minecraft 1.21.1's Inventory: 36 main slots, 4 armour slots, the offhand.
  */
 public class Inventory {
+    public static final int INVENTORY_SIZE = 36;
     private final ItemStack[] items = new ItemStack[41];
 
     public Inventory() { Arrays.fill(items, ItemStack.EMPTY); }
@@ -20,14 +21,14 @@ public class Inventory {
      */
     public boolean add(ItemStack stack) {
         int before = stack.getCount();
-        for (int i = 0; i < 36 && !stack.isEmpty(); i++) {
+        for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
             if (!items[i].isEmpty() && ItemStack.isSameItemSameComponents(items[i], stack)) {
                 int moved = Math.min(stack.getCount(), 64 - items[i].getCount());
                 items[i].grow(moved);
                 stack.shrink(moved);
             }
         }
-        for (int i = 0; i < 36 && !stack.isEmpty(); i++) {
+        for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
             if (items[i].isEmpty()) {
                 items[i] = stack.copy();
                 stack.setCount(0);

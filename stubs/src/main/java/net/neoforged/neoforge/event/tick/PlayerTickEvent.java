@@ -6,11 +6,9 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 /**
  * Stand-in for NeoForge 21.1's PlayerTickEvent.
  */
-public abstract class PlayerTickEvent extends PlayerEvent {
+public class PlayerTickEvent {
 
-    protected PlayerTickEvent(Player player) { super(player); }
-
-    public static class Post extends PlayerTickEvent {
+    public static class Post extends PlayerEvent {
 
         public Post(Player player) { super(player); }
     }

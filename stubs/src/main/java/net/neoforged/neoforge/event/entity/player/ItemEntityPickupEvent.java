@@ -8,23 +8,21 @@ import net.neoforged.neoforge.common.util.TriState;
 /**
  * Stand-in for NeoForge 21.1's ItemEntityPickupEvent.
  */
-public abstract class ItemEntityPickupEvent extends Event {
-    private final Player player;
-    private final ItemEntity itemEntity;
-    private TriState canPickup = TriState.DEFAULT;
+public class ItemEntityPickupEvent {
 
-    protected ItemEntityPickupEvent(Player player, ItemEntity itemEntity) {
-        this.player = player;
-        this.itemEntity = itemEntity;
-    }
+    public static class Pre extends Event {
+        private final Player player;
+        private final ItemEntity itemEntity;
+        private TriState canPickup = TriState.DEFAULT;
 
-    public Player getPlayer() { return player; }
-    public ItemEntity getItemEntity() { return itemEntity; }
-    public TriState getCanPickup() { return canPickup; }
-    public void setCanPickup(TriState canPickup) { this.canPickup = canPickup; }
+        public Pre(Player player, ItemEntity itemEntity) {
+            this.player = player;
+            this.itemEntity = itemEntity;
+        }
 
-    public static class Pre extends ItemEntityPickupEvent {
-
-        public Pre(Player player, ItemEntity itemEntity) { super(player, itemEntity); }
+        public Player getPlayer() { return player; }
+        public ItemEntity getItemEntity() { return itemEntity; }
+        public TriState getCanPickup() { return canPickup; }
+        public void setCanPickup(TriState canPickup) { this.canPickup = canPickup; }
     }
 }

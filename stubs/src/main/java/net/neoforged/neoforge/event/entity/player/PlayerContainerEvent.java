@@ -6,21 +6,19 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 /**
  * Stand-in for NeoForge 21.1's PlayerContainerEvent.
  */
-public abstract class PlayerContainerEvent extends PlayerEvent {
-    private final AbstractContainerMenu container;
+public class PlayerContainerEvent {
 
-    protected PlayerContainerEvent(Player player, AbstractContainerMenu container) {
-        super(player);
-        this.container = container;
-    }
+    public static class Open extends PlayerEvent {
+        private final AbstractContainerMenu container;
 
-    /**
-     * Typed Object: on Java 17 the mod's match against the menu's own type would not compile.
-     */
-    public Object getContainer() { return container; }
+        public Open(Player player, AbstractContainerMenu container) {
+            super(player);
+            this.container = container;
+        }
 
-    public static class Open extends PlayerContainerEvent {
-
-        public Open(Player player, AbstractContainerMenu container) { super(player, container); }
+        /**
+         * Typed Object: on Java 17 the mod's match against the menu's own type would not compile.
+         */
+        public Object getContainer() { return container; }
     }
 }
