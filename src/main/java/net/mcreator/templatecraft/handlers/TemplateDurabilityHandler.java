@@ -73,6 +73,7 @@ public class TemplateDurabilityHandler {
         // 锻造台槽位：0=模板, 1=基础材料, 2=附加材料, 3=结果
         ItemStack currentTemplate = menu.getSlot(0).getItem();
         ItemStack currentResult = menu.getSlot(3).getItem();
+        int currentBaseCount = menu.getSlot(1).getItem().getCount();
 
         SmithingState state = playerState.get(playerId);
 
@@ -84,7 +85,7 @@ public class TemplateDurabilityHandler {
                 ensureTemplateHasUuid(currentTemplate);
                 state = new SmithingState(currentTemplate, !currentResult.isEmpty());
                 playerState.put(playerId, state);
-                state.baseCountLastTick = menu.getSlot(1).getItem().getCount();
+                state.baseCountLastTick = currentBaseCount;
             }
             return;
         }
@@ -106,8 +107,7 @@ public class TemplateDurabilityHandler {
             }
 
             // 只有当上一tick有合成结果，且基础材料也少了时，才说明模板是在合成过程中被消耗的
-            boolean wasCrafting = state.hadResultLastTick
-                    && menu.getSlot(1).getItem().getCount() < state.baseCountLastTick;
+            boolean wasCrafting = state.hadResultLastTick && currentBaseCount < state.baseCountLastTick;
 
             // hadResultLastTick and baseCountLastTick are not refreshed while the slot is empty, so
             // they still hold the state from the last tick the template was present.
@@ -131,7 +131,7 @@ public class TemplateDurabilityHandler {
 
         // 更新合成状态（如果结果槽有物品，说明可以合成）
         state.hadResultLastTick = !currentResult.isEmpty();
-        state.baseCountLastTick = menu.getSlot(1).getItem().getCount();
+        state.baseCountLastTick = currentBaseCount;
     }
 
     private static void handleTemplateConsumed(Player player, SmithingState state) {
