@@ -45,7 +45,6 @@ public class TemplateStackHandler {
 
         Player player = event.getPlayer();
         int totalCount = pickupStack.getCount();
-        int successfullyAdded = 0;
 
         // 自己手动将堆叠拆分为单个物品
         for (int i = 0; i < totalCount; i++) {
@@ -53,9 +52,7 @@ public class TemplateStackHandler {
             single.setCount(1);
 
             // 尝试添加到背包
-            if (player.getInventory().add(single)) {
-                successfullyAdded++;
-            } else {
+            if (!player.getInventory().add(single)) {
                 // 背包满了，掉落到地面
                 ItemEntity dropEntity = new ItemEntity(player.level(),
                         player.getX(), player.getY() + 0.5, player.getZ(), single);
